@@ -37,13 +37,14 @@ public class PaymentBaseApplicationTest {
 	private final Context base = RuntimeEnvironment.getApplication().getBaseContext();
 
 	/** Starts a new application on the running app's context, as a new launch of the process. */
-	static void start(PaymentBaseApplication app, Context base) {
+	private void start() {
+		PaymentBaseApplication app = new PaymentBaseApplication();
 		app.attachBaseContext(base);
 		app.onCreate();
 	}
 
-	static List<String> log(Context context, String name) throws Exception {
-		return Files.readAllLines(new File(context.getFilesDir(), "log/" + name).toPath());
+	private List<String> log(String name) throws Exception {
+		return Files.readAllLines(new File(base.getFilesDir(), "log/" + name).toPath());
 	}
 
 	@After
@@ -57,7 +58,7 @@ public class PaymentBaseApplicationTest {
 		SharedPreferences pre = base.getSharedPreferences("paygame_time", 0);
 		assertEquals("1", PaymentBaseApplication.Startupnum);
 		assertEquals("1", pre.getString("timenum", null));
-		start(new PaymentBaseApplication(), base);
+		start();
 		assertEquals("2", PaymentBaseApplication.Startupnum);
 		assertEquals("2", pre.getString("timenum", null));
 
@@ -67,7 +68,7 @@ public class PaymentBaseApplicationTest {
 
 	@Test
 	public void startLogsInOrder() throws Exception {
-		List<String> lines = log(base, "FALog");
+		List<String> lines = log("FALog");
 		int first = lines.indexOf("111112");
 		assertTrue(first >= 0);
 		assertTrue(first < lines.indexOf("111113"));
@@ -79,8 +80,8 @@ public class PaymentBaseApplicationTest {
 		TelephonyManager telephonyManager = (TelephonyManager) base.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(telephonyManager).setSimOperator("46001");
 		PlatformAdapter.isOperatorType(base);
-		start(new PaymentBaseApplication(), base);
-		List<String> lines = log(base, "FALog");
+		start();
+		List<String> lines = log("FALog");
 		int attach = lines.indexOf("PlatformCU attachBaseContextOfApplication");
 		int create = lines.indexOf("PlatformCU onCreateOfApplication");
 		assertTrue(attach >= 0);
