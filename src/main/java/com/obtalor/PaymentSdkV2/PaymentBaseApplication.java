@@ -87,8 +87,8 @@ public class PaymentBaseApplication extends Application {
 			// The launch count is kept as a string, e.g. absent becomes "1" and "4" becomes "5". A
 			// non-numeric stored value throws here, uncaught. commit() writes synchronously, so
 			// the read below sees the new value.
-			int TimesNumber1 = Integer.parseInt(pre.getString("timenum", "0")) + 1;
-			pre.edit().putString("timenum", TimesNumber1 + "").commit();
+			int launchCount = Integer.parseInt(pre.getString("timenum", "0")) + 1;
+			pre.edit().putString("timenum", launchCount + "").commit();
 			Startupnum = pre.getString("timenum", "0");
 
 			// getProcessName returns "" when the pid is not listed, which skips this block.
@@ -169,8 +169,8 @@ public class PaymentBaseApplication extends Application {
 	 */
 	public String getProcessName(Context base, int pid) {
 		ActivityManager am = (ActivityManager) base.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-		for (ActivityManager.RunningAppProcessInfo info : l) {
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		for (ActivityManager.RunningAppProcessInfo info : processes) {
 			if (info.pid == pid) {
 				return info.processName;
 			}

@@ -89,8 +89,8 @@ public class PaymentCUApplication extends UnicomApplicationWrapper {
 
 			// Stored as a string, so "2" becomes "3". A non-numeric value throws uncaught.
 			// commit() is synchronous, so Startupnum reads the new count.
-			int TimesNumber1 = Integer.parseInt(pre.getString("timenum", "0")) + 1;
-			pre.edit().putString("timenum", TimesNumber1 + "").commit();
+			int launchCount = Integer.parseInt(pre.getString("timenum", "0")) + 1;
+			pre.edit().putString("timenum", launchCount + "").commit();
 			Startupnum = pre.getString("timenum", "0");
 			if (getProcessName(base, android.os.Process.myPid()).equals(getPackageName())) {
 				ErrorLog.init(base, "log/ErrorLog", 0);
@@ -181,8 +181,8 @@ public class PaymentCUApplication extends UnicomApplicationWrapper {
 		// Returns "" when no running process matches the pid, so callers comparing with the
 		// package name skip their block.
 		ActivityManager am = (ActivityManager) base.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> l = am.getRunningAppProcesses();
-		for (ActivityManager.RunningAppProcessInfo info : l) {
+		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+		for (ActivityManager.RunningAppProcessInfo info : processes) {
 			if (info.pid == pid) {
 				return info.processName;
 			}
