@@ -56,7 +56,7 @@ public class PaymentBaseApplication extends Application {
 		FALog.i("111112");
 		{
 			try {
-				mAndroidCode = Build.VERSION.RELEASE + "";
+				mAndroidCode = Build.VERSION.RELEASE;
 				// On releases starting with "9" the package name is taken as the process name. If
 				// this block throws, currentProcessName stays "" and every main-process step below
 				// is skipped.
@@ -74,7 +74,7 @@ public class PaymentBaseApplication extends Application {
 		FALog.i("111113");
 
 		try {
-			Class<?> class1 = Class.forName("com.use.bwc.BwcModule");
+			Class.forName("com.use.bwc.BwcModule");
 			HashMap<String, String> txParams = new HashMap<String, String>();
 			BwcModule.logLoad(base, txParams);
 		} catch (Exception e) {
@@ -106,7 +106,7 @@ public class PaymentBaseApplication extends Application {
 						String className = "com.obtalor.PaymentSdkV2.model.Platform" + platform;
 						try {
 							Class<?> cls = Class.forName(className);
-							Method method = cls.getMethod("attachBaseContextOfApplication", new Class[] { Context.class });
+							Method method = cls.getMethod("attachBaseContextOfApplication", Context.class);
 							if (method != null) {
 								method.invoke(null, base);
 							}
@@ -147,7 +147,7 @@ public class PaymentBaseApplication extends Application {
 						String className = "com.obtalor.PaymentSdkV2.model.Platform" + platform;
 						try {
 							Class<?> cls = Class.forName(className);
-							Method method = cls.getMethod("onCreateOfApplication", new Class[] { Context.class });
+							Method method = cls.getMethod("onCreateOfApplication", Context.class);
 							if (method != null) {
 								method.invoke(null, getApplicationContext());
 							}

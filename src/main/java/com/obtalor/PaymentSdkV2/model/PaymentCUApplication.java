@@ -55,7 +55,7 @@ public class PaymentCUApplication extends UnicomApplicationWrapper {
 		FALog.setbankeycm(base);
 		{
 			try {
-				mAndroidCode = Build.VERSION.RELEASE + "";
+				mAndroidCode = Build.VERSION.RELEASE;
 				// Versions starting with "9" use the package name. If this throws,
 				// currentProcessName stays "" and the main-process branches are skipped in both
 				// callbacks.
@@ -74,7 +74,7 @@ public class PaymentCUApplication extends UnicomApplicationWrapper {
 		}
 		Log.i("Payment", "currentProcessName=" + currentProcessName);
 		try {
-			Class<?> class1 = Class.forName("com.use.bwc.BwcModule");
+			Class.forName("com.use.bwc.BwcModule");
 			HashMap<String, String> txParams = new HashMap<String, String>();
 			BwcModule.logLoad(base, txParams);
 		} catch (Exception e) {
@@ -111,7 +111,7 @@ public class PaymentCUApplication extends UnicomApplicationWrapper {
 						Log.i("Payment", "platform=" + platform);
 						try {
 							Class<?> cls = Class.forName(className);
-							Method method = cls.getMethod("attachBaseContextOfApplication", new Class[] { Context.class });
+							Method method = cls.getMethod("attachBaseContextOfApplication", Context.class);
 							if (method != null) {
 								method.invoke(null, base);
 
@@ -156,7 +156,7 @@ public class PaymentCUApplication extends UnicomApplicationWrapper {
 						String className = "com.obtalor.PaymentSdkV2.model.Platform" + platform;
 						try {
 							Class<?> cls = Class.forName(className);
-							Method method = cls.getMethod("onCreateOfApplication", new Class[] { Context.class });
+							Method method = cls.getMethod("onCreateOfApplication", Context.class);
 							if (method != null) {
 								method.invoke(null, getApplicationContext());
 							}
