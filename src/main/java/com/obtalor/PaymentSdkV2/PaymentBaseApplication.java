@@ -81,7 +81,7 @@ public class PaymentBaseApplication extends Application {
 		}
 		if (getPackageName().equals(currentProcessName)) { // 判断想要运行的进程名称
 			if (pre == null) {
-				pre = base.getSharedPreferences("paygame_time", 0);
+				pre = base.getSharedPreferences("paygame_time", Context.MODE_PRIVATE);
 			}
 
 			// The launch count is kept as a string, e.g. absent becomes "1" and "4" becomes "5". A
@@ -94,7 +94,7 @@ public class PaymentBaseApplication extends Application {
 			// getProcessName returns "" when the pid is not listed, which skips this block.
 			if (getProcessName(base, android.os.Process.myPid()).equals(getPackageName())) {
 
-				ErrorLog.init(base, "log/ErrorLog", 0);
+				ErrorLog.init(base, "log/ErrorLog", Context.MODE_PRIVATE);
 				ErrorLog.upload();
 
 				ArrayList<String> platforms = PlatformAdapter.getSupportPlatform();

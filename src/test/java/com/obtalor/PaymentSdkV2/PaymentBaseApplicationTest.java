@@ -55,7 +55,7 @@ public class PaymentBaseApplicationTest {
 	@Test
 	public void countsLaunches() {
 		assertTrue(RuntimeEnvironment.getApplication() instanceof PaymentBaseApplication);
-		SharedPreferences pre = base.getSharedPreferences("paygame_time", 0);
+		SharedPreferences pre = base.getSharedPreferences("paygame_time", Context.MODE_PRIVATE);
 		assertEquals("1", PaymentBaseApplication.Startupnum);
 		assertEquals("1", pre.getString("timenum", null));
 		start();

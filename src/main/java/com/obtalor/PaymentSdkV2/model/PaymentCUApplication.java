@@ -84,7 +84,7 @@ public class PaymentCUApplication extends UnicomApplicationWrapper {
 		if (getPackageName().equals(currentProcessName)) { // 判断想要运行的进程名称
 
 			if (pre == null) {
-				pre = base.getSharedPreferences("paygame_time", 0);
+				pre = base.getSharedPreferences("paygame_time", Context.MODE_PRIVATE);
 			}
 
 			// Stored as a string, so "2" becomes "3". A non-numeric value throws uncaught.
@@ -93,11 +93,11 @@ public class PaymentCUApplication extends UnicomApplicationWrapper {
 			pre.edit().putString("timenum", launchCount + "").commit();
 			Startupnum = pre.getString("timenum", "0");
 			if (getProcessName(base, android.os.Process.myPid()).equals(getPackageName())) {
-				ErrorLog.init(base, "log/ErrorLog", 0);
+				ErrorLog.init(base, "log/ErrorLog", Context.MODE_PRIVATE);
 				ErrorLog.upload();
 				// StartLog is initialised only here. The marker written in onCreate depends on
 				// this having run under the same two process checks.
-				StartLog.init(base, "log/StartLog", 0);
+				StartLog.init(base, "log/StartLog", Context.MODE_PRIVATE);
 				// Writes launch count and stage, e.g. "3_100" on the third launch. onCreate writes
 				// "3_101".
 				StartLog.writeLog(Startupnum + "_" + "100");
