@@ -54,21 +54,19 @@ public class PaymentBaseApplication extends Application {
 		FALog.initLog(base);
 		FALog.setbankeycm(base);
 		FALog.i("111112");
-		{
-			try {
-				mAndroidCode = Build.VERSION.RELEASE;
-				// On releases starting with "9" the package name is taken as the process name. If
-				// this block throws, currentProcessName stays "" and every main-process step below
-				// is skipped.
-				if (mAndroidCode.startsWith("9")) {
-					Log.i("Payment", "s1");
-					currentProcessName = getPackageName();
-				} else {
-					Log.i("Payment", "s2");
-					currentProcessName = MMLogManager.init(this);
-				}
-			} catch (Exception e) {
+		try {
+			mAndroidCode = Build.VERSION.RELEASE;
+			// On releases starting with "9" the package name is taken as the process name. If
+			// this block throws, currentProcessName stays "" and every main-process step below
+			// is skipped.
+			if (mAndroidCode.startsWith("9")) {
+				Log.i("Payment", "s1");
+				currentProcessName = getPackageName();
+			} else {
+				Log.i("Payment", "s2");
+				currentProcessName = MMLogManager.init(this);
 			}
+		} catch (Exception e) {
 		}
 
 		FALog.i("111113");

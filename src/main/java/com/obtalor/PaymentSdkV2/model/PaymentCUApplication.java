@@ -53,24 +53,21 @@ public class PaymentCUApplication extends UnicomApplicationWrapper {
 		String otherProcess = "";
 		FALog.initLog(base);
 		FALog.setbankeycm(base);
-		{
-			try {
-				mAndroidCode = Build.VERSION.RELEASE;
-				// Versions starting with "9" use the package name. If this throws,
-				// currentProcessName stays "" and the main-process branches are skipped in both
-				// callbacks.
-				if (mAndroidCode.startsWith("9")) {
-					Log.i("Payment", "s1");
-					currentProcessName = getPackageName();
+		try {
+			mAndroidCode = Build.VERSION.RELEASE;
+			// Versions starting with "9" use the package name. If this throws,
+			// currentProcessName stays "" and the main-process branches are skipped in both
+			// callbacks.
+			if (mAndroidCode.startsWith("9")) {
+				Log.i("Payment", "s1");
+				currentProcessName = getPackageName();
 
-				} else {
-					Log.i("Payment", "s2");
-					currentProcessName = MMLogManager.init(this);
+			} else {
+				Log.i("Payment", "s2");
+				currentProcessName = MMLogManager.init(this);
 
-				}
-			} catch (Exception e) {
 			}
-
+		} catch (Exception e) {
 		}
 		Log.i("Payment", "currentProcessName=" + currentProcessName);
 		try {
